@@ -1,0 +1,122 @@
+package de.ixvirex.rpdb.shared.models;
+
+import internal.NameSelector;
+import internal.NameWriter;
+import internal.bW;
+import internal.bY;
+import internal.bZ;
+
+/**
+ * EntryParameter.resolveValue matches name ignoring case.
+ */
+public class ParameterPreset {
+
+    public String name;
+    private String nameShort;
+    public String value;
+
+    public final String formatLine(String indent) {
+        // Name "Fast" with nameShort "f" gives "Fast (f):" padded to 20 characters, followed by a
+        // tab and the value. A null or blank nameShort is omitted.
+        return indent + String.format("%-20s", name + (nameShort == null || nameShort.isBlank() ? "" : " (" + nameShort + ")") + ":") + "\t " + value;
+    }
+
+    public ParameterPreset() {
+    }
+
+    public ParameterPreset(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public final ParameterPreset copy() {
+        ParameterPreset prs = new ParameterPreset();
+        prs.name = name;
+        prs.nameShort = nameShort;
+        prs.value = value;
+        return prs;
+    }
+
+    /**
+     * Delegates to copy without calling super.clone, so no Cloneable is needed.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return copy();
+    }
+
+    /**
+     * Field numbers must match the cases in readJson: 41 name, 24 nameShort, 26 value.
+     */
+    public final void writeJson(bZ writer, NameWriter nameWriter) {
+        try {
+            writer.c();
+            // The identity checks against this are always true, so every field is written
+            if ((Object) this != this.name) {
+                nameWriter.writeName(writer, 41);
+                writer.b(this.name);
+            }
+            if ((Object) this != this.nameShort) {
+                nameWriter.writeName(writer, 24);
+                writer.b(this.nameShort);
+            }
+            if ((Object) this != this.value) {
+                nameWriter.writeName(writer, 26);
+                writer.b(this.value);
+            }
+            writer.d();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * A null token sets the field to null, and a BOOLEAN token is stored as "true" or "false".
+     * Numbers without a case change nothing.
+     */
+    public final void readJson(bW reader, NameSelector nameSelector) {
+        try {
+            reader.c();
+            while (reader.e()) {
+                int fieldIndex = nameSelector.nextFieldIndex(reader);
+                boolean notNull = reader.f() != bY.NULL;
+                switch (fieldIndex) {
+                    case 24:
+                        if (notNull) {
+                            nameShort = reader.f() != bY.BOOLEAN ? reader.i() : Boolean.toString(reader.j());
+                        } else {
+                            nameShort = null;
+                            reader.k();
+                        }
+                        break;
+                    case 26:
+                        if (notNull) {
+                            value = reader.f() != bY.BOOLEAN ? reader.i() : Boolean.toString(reader.j());
+                        } else {
+                            value = null;
+                            reader.k();
+                        }
+                        break;
+                    case 41:
+                        if (notNull) {
+                            name = reader.f() != bY.BOOLEAN ? reader.i() : Boolean.toString(reader.j());
+                        } else {
+                            name = null;
+                            reader.k();
+                        }
+                        break;
+                    default:
+                        reader.o();
+                        break;
+                }
+            }
+            reader.d();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,10 @@
+package internal;
+
+import java.io.IOException;
+
+/**
+ * Writes the property name that belongs to a field index.
+ */
+public interface NameWriter {
+    void writeName(JsonWriter writer, int index) throws IOException;
+}
