@@ -3,6 +3,12 @@ package internal;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.ObjectTypeAdapter;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -12,7 +18,7 @@ public final class AdapterResolver {
     /**
      * When value is non-null, the adapter is chosen by its runtime class.
      */
-    public static TypeAdapter resolveAdapter(Gson gson, Class<?> clazz, Object value) {
+    public static TypeAdapter resolve(Gson gson, Class<?> clazz, Object value) {
         Type type = resolveRuntimeType(clazz, value);
         TypeAdapter typeAdapter = gson.getAdapter(TypeToken.get(type));
         TypeAdapter declaredAdapter;
@@ -24,8 +30,8 @@ public final class AdapterResolver {
         return typeAdapter;
     }
     
-    public static TypeAdapter resolveAdapter(Gson gson, TypeToken<?> type, Object value) {
-        Type declaredType = type.type;
+    public static TypeAdapter resolve(Gson gson, TypeToken<?> type, Object value) {
+        Type declaredType = type.getType();
         Type type2 = resolveRuntimeType(declaredType, value);
         TypeAdapter typeAdapter = gson.getAdapter(TypeToken.get(type2));
         TypeAdapter declaredAdapter;
@@ -47,9 +53,9 @@ public final class AdapterResolver {
     }
     
     /**
-     * Any adapter that is neither GenericAdapter nor ReflectiveAdapter counts as custom.
+     * Any adapter that is neither ObjectTypeAdapter nor ReflectiveTypeAdapterFactory.Adapter counts as custom.
      */
     private static boolean isCustomAdapter(TypeAdapter adapter) {
-        return !(adapter instanceof GenericAdapter) && !(adapter instanceof ReflectiveAdapter);
+        return !(adapter instanceof ObjectTypeAdapter) && !(adapter instanceof ReflectiveTypeAdapterFactory.Adapter);
     }
 }

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.gson.stream.JsonReader;
+
 public final class FieldNameIndex implements NameSelector {
     /**
      * Each index must equal the position of the same name in FieldNames.NAMES. Keys match
@@ -64,7 +66,7 @@ public final class FieldNameIndex implements NameSelector {
     }
     
     @Override
-    public final int selectIndex(JsonReader reader) throws IOException {
+    public final int nextFieldIndex(JsonReader reader) throws IOException {
         // Consumes the name, so a caller receiving -1 must still skip the value that follows.
         String name = reader.nextName();
         Integer index = FIELD_INDEXES.get(name);

@@ -2,6 +2,8 @@ package internal;
 
 import java.io.IOException;
 
+import com.google.gson.stream.JsonWriter;
+
 public final class FieldNames implements NameWriter {
     /**
      * The order must match the indexes in FieldNameIndex, or names would be read and written under

@@ -1,5 +1,10 @@
 package internal;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
 import de.ixvirex.rpdb.shared.api.response.ErrorResponse;
 import de.ixvirex.rpdb.shared.models.Attribute;
 import de.ixvirex.rpdb.shared.models.AttributeExecutionResponse;
@@ -23,55 +28,55 @@ public final class ModelAdapterFactory implements TypeAdapterFactory {
     @SuppressWarnings("unchecked")
     @Override
     public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-        if (type.rawType == AttributeParameter.class) {
+        if (type.getRawType() == AttributeParameter.class) {
             return (TypeAdapter<T>) new AttributeParameterAdapter(gson, nameIndex, names);
         }
         
-        if (type.rawType == ResponseMessage.class) {
+        if (type.getRawType() == ResponseMessage.class) {
             return (TypeAdapter<T>) new ResponseMessageAdapter(gson, nameIndex, names);
         }
         
-        if (type.rawType == EntryParameter.class) {
+        if (type.getRawType() == EntryParameter.class) {
             return (TypeAdapter<T>) new EntryParameterAdapter(gson, nameIndex, names);
         }
         
-        if (type.rawType == ParameterPreset.class) {
+        if (type.getRawType() == ParameterPreset.class) {
             return (TypeAdapter<T>) new ParameterPresetAdapter(gson, nameIndex, names);
         }
         
-        if (type.rawType == SocketResponse.class) {
+        if (type.getRawType() == SocketResponse.class) {
             return (TypeAdapter<T>) new SocketResponseAdapter(gson, nameIndex, names);
         }
         
-        if (type.rawType == Attribute.class) {
+        if (type.getRawType() == Attribute.class) {
             return (TypeAdapter<T>) new AttributeAdapter(gson, nameIndex, names);
         }
         
-        if (type.rawType == Entry.class) {
+        if (type.getRawType() == Entry.class) {
             return (TypeAdapter<T>) new EntryAdapter(gson, nameIndex, names);
         }
         
-        if (type.rawType == SocketExecutionResponse.class) {
+        if (type.getRawType() == SocketExecutionResponse.class) {
             return (TypeAdapter<T>) new SocketExecutionResponseAdapter(gson, nameIndex, names);
         }
         
-        if (type.rawType == ErrorResponse.class) {
+        if (type.getRawType() == ErrorResponse.class) {
             return (TypeAdapter<T>) new ErrorResponseAdapter(gson, nameIndex, names);
         }
         
-        if (type.rawType == ErrorResponse.Container.class) {
+        if (type.getRawType() == ErrorResponse.Container.class) {
             return (TypeAdapter<T>) new ErrorResponseContainerAdapter(gson, nameIndex, names);
         }
         
-        if (type.rawType == Update.class) {
+        if (type.getRawType() == Update.class) {
             return (TypeAdapter<T>) new UpdateAdapter(gson, nameIndex, names);
         }
         
-        if (type.rawType == SocketMessage.class) {
+        if (type.getRawType() == SocketMessage.class) {
             return (TypeAdapter<T>) new SocketMessageAdapter(gson, nameIndex, names);
         }
         
-        if (type.rawType == AttributeExecutionResponse.class) {
+        if (type.getRawType() == AttributeExecutionResponse.class) {
             return (TypeAdapter<T>) new AttributeExecutionResponseAdapter(gson, nameIndex, names);
         }
         

@@ -2,6 +2,8 @@ package internal;
 
 import java.io.IOException;
 
+import com.google.gson.stream.JsonWriter;
+
 /**
  * Writes the property name that belongs to a field index.
  */

@@ -156,11 +156,11 @@ final class SegmentedByteString extends ByteString {
     
     @Override
     public final boolean rangeEquals(int pos, ByteString other, int otherPos, int byteCount) {
-        if (0 > size() - byteCount) {
+        if (pos < 0 || pos > size() - byteCount) {
             return false;
         }
 
-        for (int s = segmentIndex(0); byteCount > 0; s++) {
+        for (int s = segmentIndex(pos); byteCount > 0; s++) {
             int segmentOffset = s == 0 ? 0 : directory[s - 1];
             int segmentLimit = segmentOffset + (directory[s] - segmentOffset);
             int effectivePos = pos - segmentOffset;

@@ -1,10 +1,21 @@
 package de.ixvirex.rpdb.shared.models;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
-import internal.k;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import internal.AdapterResolver;
+import internal.AttributeParameterListType;
+import internal.ModelAdapterFactory;
+import internal.NameSelector;
+import internal.NameWriter;
 
 public class Attribute {
 
@@ -72,7 +83,8 @@ public class Attribute {
 
     public static Attribute fromJson(String json) {
         // Null or empty input gives null instead of an Attribute.
-        return json == null || json.isEmpty() ? null : new k().a(json, Attribute.class);
+        return json == null || json.isEmpty() ? null : new GsonBuilder().registerTypeAdapterFactory(new ModelAdapterFactory()).create()
+                .fromJson(json, Attribute.class);
     }
 
     /**
@@ -106,5 +118,57 @@ public class Attribute {
     public Object clone() throws CloneNotSupportedException {
         // Delegates to copy() and never calls super.clone(), so it never throws.
         return copy();
+    }
+
+    /**
+     * Field numbers must match the cases in readJson. Primitives are always written.
+     */
+    public final void writeJson(Gson gson, JsonWriter writer, NameWriter nameWriter) throws IOException {
+        writer.beginObject();
+        nameWriter.writeName(writer, 21);
+        AdapterResolver.resolve(gson, Long.class, id).write(writer, id);
+        nameWriter.writeName(writer, 41);
+        writer.value(name);
+        nameWriter.writeName(writer, 32);
+        writer.value(executeAlways);
+        nameWriter.writeName(writer, 44);
+        writer.value(noDB);
+        nameWriter.writeName(writer, 23);
+        AdapterResolver.resolve(gson, AttributeExecutionResponse.class, execResponse).write(writer, execResponse);
+        nameWriter.writeName(writer, 6);
+        writer.value(forceParameter);
+        nameWriter.writeName(writer, 45);
+        AdapterResolver.resolve(gson, new AttributeParameterListType(), parameters).write(writer, parameters);
+        nameWriter.writeName(writer, 25);
+        AdapterResolver.resolve(gson, Integer.class, sortOrder).write(writer, sortOrder);
+        nameWriter.writeName(writer, 19);
+        writer.value(rights);
+        nameWriter.writeName(writer, 36);
+        AdapterResolver.resolve(gson, ResponseMessage.class, message).write(writer, message);
+        writer.endObject();
+    }
+
+    /**
+     * Unknown names are skipped. A null token leaves a primitive as it is, and Gson's String
+     * adapter stores a BOOLEAN token as "true" or "false".
+     */
+    public final void readJson(Gson gson, JsonReader reader, NameSelector nameSelector) throws IOException {
+        reader.beginObject();
+        while (reader.hasNext()) {
+            switch (nameSelector.nextFieldIndex(reader)) {
+                case 21 -> id = gson.getAdapter(Long.class).read(reader);
+                case 41 -> name = gson.getAdapter(String.class).read(reader);
+                case 32 -> executeAlways = Objects.requireNonNullElse(gson.getAdapter(Boolean.class).read(reader), executeAlways);
+                case 44 -> noDB = Objects.requireNonNullElse(gson.getAdapter(Boolean.class).read(reader), noDB);
+                case 23 -> execResponse = gson.getAdapter(AttributeExecutionResponse.class).read(reader);
+                case 6 -> forceParameter = Objects.requireNonNullElse(gson.getAdapter(Boolean.class).read(reader), forceParameter);
+                case 45 -> parameters = gson.getAdapter(new AttributeParameterListType()).read(reader);
+                case 25 -> sortOrder = gson.getAdapter(Integer.class).read(reader);
+                case 19 -> rights = gson.getAdapter(String.class).read(reader);
+                case 36 -> message = gson.getAdapter(ResponseMessage.class).read(reader);
+                default -> reader.skipValue();
+            }
+        }
+        reader.endObject();
     }
 }

@@ -1,5 +1,16 @@
 package de.ixvirex.rpdb.shared.models;
 
+import java.io.IOException;
+import java.util.Objects;
+
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import internal.AdapterResolver;
+import internal.NameSelector;
+import internal.NameWriter;
+
 public class AttributeExecutionResponse {
 
     public boolean enabled = false, allowDelayedExecution = false;
@@ -38,4 +49,33 @@ public class AttributeExecutionResponse {
         return copy();
     }
 
+    /**
+     * Field numbers must match the cases in readJson. Primitives are always written.
+     */
+    public final void writeJson(Gson gson, JsonWriter writer, NameWriter nameWriter) throws IOException {
+        writer.beginObject();
+        nameWriter.writeName(writer, 14);
+        writer.value(enabled);
+        nameWriter.writeName(writer, 15);
+        writer.value(allowDelayedExecution);
+        nameWriter.writeName(writer, 28);
+        AdapterResolver.resolve(gson, Integer.class, defaultTimeout).write(writer, defaultTimeout);
+        writer.endObject();
+    }
+
+    /**
+     * Unknown names are skipped, and a null token leaves a primitive as it is.
+     */
+    public final void readJson(Gson gson, JsonReader reader, NameSelector nameSelector) throws IOException {
+        reader.beginObject();
+        while (reader.hasNext()) {
+            switch (nameSelector.nextFieldIndex(reader)) {
+                case 14 -> enabled = Objects.requireNonNullElse(gson.getAdapter(Boolean.class).read(reader), enabled);
+                case 15 -> allowDelayedExecution = Objects.requireNonNullElse(gson.getAdapter(Boolean.class).read(reader), allowDelayedExecution);
+                case 28 -> defaultTimeout = gson.getAdapter(Integer.class).read(reader);
+                default -> reader.skipValue();
+            }
+        }
+        reader.endObject();
+    }
 }

@@ -9,15 +9,16 @@ import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
+import com.google.gson.Gson;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import internal.AdapterResolver;
 import internal.EntryParameterListType;
 import internal.NameSelector;
 import internal.NameWriter;
-import internal.am;
-import internal.bW;
-import internal.bY;
-import internal.bZ;
-import internal.k;
 
 /**
  * Entries sort by execution time, falling back to the planned time. writeJson and readJson carry
@@ -53,7 +54,7 @@ public class Entry implements Comparable {
     public Entry() {
     }
 
-    public Entry(am<Object, Object> objectStringObjectMap) {
+    public Entry(LinkedTreeMap<Object, Object> objectStringObjectMap) {
         dateTimeString = (String) objectStringObjectMap.get("date_time");
         id = ((Number) objectStringObjectMap.get("id")).longValue();
         parameters = objectStringObjectMap.get("parameters") == null ? null : (List<EntryParameter>) objectStringObjectMap.get("parameters");
@@ -254,50 +255,50 @@ public class Entry implements Comparable {
      * 45 parameters, and so on), or values are read back into the wrong field. normalExecutionDone
      * is a primitive and is written unconditionally.
      */
-    public final void writeJson(k gson, bZ writer, NameWriter nameWriter) {
+    public final void writeJson(Gson gson, JsonWriter writer, NameWriter nameWriter) {
         try {
-            writer.c();
+            writer.beginObject();
             // The identity checks against this are always true, so every field is written
             if ((Object) this != this.id) {
                 nameWriter.writeName(writer, 21);
-                AdapterResolver.resolve(gson, Long.class, this.id).a(writer, this.id);
+                AdapterResolver.resolve(gson, Long.class, this.id).write(writer, this.id);
             }
             if ((Object) this != this.attribute) {
                 nameWriter.writeName(writer, 22);
-                AdapterResolver.resolve(gson, Attribute.class, this.attribute).a(writer, this.attribute);
+                AdapterResolver.resolve(gson, Attribute.class, this.attribute).write(writer, this.attribute);
             }
             if ((Object) this != this.dateTimeString) {
                 nameWriter.writeName(writer, 18);
-                writer.b(this.dateTimeString);
+                writer.value(this.dateTimeString);
             }
             if ((Object) this != this.dateTimeExecutionString) {
                 nameWriter.writeName(writer, 13);
-                writer.b(this.dateTimeExecutionString);
+                writer.value(this.dateTimeExecutionString);
             }
             if ((Object) this != this.creationTimeString) {
                 nameWriter.writeName(writer, 0);
-                writer.b(this.creationTimeString);
+                writer.value(this.creationTimeString);
             }
             if ((Object) this != this.parameters) {
                 nameWriter.writeName(writer, 45);
-                AdapterResolver.resolve(gson, new EntryParameterListType(), this.parameters).a(writer, this.parameters);
+                AdapterResolver.resolve(gson, new EntryParameterListType(), this.parameters).write(writer, this.parameters);
             }
             if ((Object) this != this.creator) {
                 nameWriter.writeName(writer, 31);
-                AdapterResolver.resolve(gson, Long.class, this.creator).a(writer, this.creator);
+                AdapterResolver.resolve(gson, Long.class, this.creator).write(writer, this.creator);
             }
             if ((Object) this != this.message) {
                 nameWriter.writeName(writer, 36);
-                AdapterResolver.resolve(gson, ResponseMessage.class, this.message).a(writer, this.message);
+                AdapterResolver.resolve(gson, ResponseMessage.class, this.message).write(writer, this.message);
             }
             if ((Object) this != this.socketExecutionResponse) {
                 nameWriter.writeName(writer, 33);
                 AdapterResolver.resolve(gson, SocketExecutionResponse.class, this.socketExecutionResponse)
-                        .a(writer, this.socketExecutionResponse);
+                        .write(writer, this.socketExecutionResponse);
             }
             nameWriter.writeName(writer, 35);
-            writer.a(this.normalExecutionDone);
-            writer.d();
+            writer.value(this.normalExecutionDone);
+            writer.endObject();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -308,98 +309,98 @@ public class Entry implements Comparable {
      * null, except normalExecutionDone, which keeps its current value because it is a primitive.
      * For string fields, a BOOLEAN token is stored as the text "true" or "false".
      */
-    public final void readJson(k gson, bW reader, NameSelector nameSelector) {
+    public final void readJson(Gson gson, JsonReader reader, NameSelector nameSelector) {
         try {
-            reader.c();
-            while (reader.e()) {
+            reader.beginObject();
+            while (reader.hasNext()) {
                 int fieldIndex = nameSelector.nextFieldIndex(reader);
-                boolean notNull = reader.f() != bY.NULL;
+                boolean notNull = reader.peek() != JsonToken.NULL;
                 switch (fieldIndex) {
                     case 0:
                         if (notNull) {
-                            creationTimeString = reader.f() != bY.BOOLEAN ? reader.i() : Boolean.toString(reader.j());
+                            creationTimeString = reader.peek() != JsonToken.BOOLEAN ? reader.nextString() : Boolean.toString(reader.nextBoolean());
                         } else {
                             creationTimeString = null;
-                            reader.k();
+                            reader.nextNull();
                         }
                         break;
                     case 13:
                         if (notNull) {
-                            dateTimeExecutionString = reader.f() != bY.BOOLEAN ? reader.i() : Boolean.toString(reader.j());
+                            dateTimeExecutionString = reader.peek() != JsonToken.BOOLEAN ? reader.nextString() : Boolean.toString(reader.nextBoolean());
                         } else {
                             dateTimeExecutionString = null;
-                            reader.k();
+                            reader.nextNull();
                         }
                         break;
                     case 18:
                         if (notNull) {
-                            dateTimeString = reader.f() != bY.BOOLEAN ? reader.i() : Boolean.toString(reader.j());
+                            dateTimeString = reader.peek() != JsonToken.BOOLEAN ? reader.nextString() : Boolean.toString(reader.nextBoolean());
                         } else {
                             dateTimeString = null;
-                            reader.k();
+                            reader.nextNull();
                         }
                         break;
                     case 21:
                         if (notNull) {
-                            id = (Long) gson.a(Long.class).a(reader);
+                            id = (Long) gson.getAdapter(Long.class).read(reader);
                         } else {
                             id = null;
-                            reader.k();
+                            reader.nextNull();
                         }
                         break;
                     case 22:
                         if (notNull) {
-                            attribute = (Attribute) gson.a(Attribute.class).a(reader);
+                            attribute = (Attribute) gson.getAdapter(Attribute.class).read(reader);
                         } else {
                             attribute = null;
-                            reader.k();
+                            reader.nextNull();
                         }
                         break;
                     case 31:
                         if (notNull) {
-                            creator = (Long) gson.a(Long.class).a(reader);
+                            creator = (Long) gson.getAdapter(Long.class).read(reader);
                         } else {
                             creator = null;
-                            reader.k();
+                            reader.nextNull();
                         }
                         break;
                     case 33:
                         if (notNull) {
-                            socketExecutionResponse = (SocketExecutionResponse) gson.a(SocketExecutionResponse.class).a(reader);
+                            socketExecutionResponse = (SocketExecutionResponse) gson.getAdapter(SocketExecutionResponse.class).read(reader);
                         } else {
                             socketExecutionResponse = null;
-                            reader.k();
+                            reader.nextNull();
                         }
                         break;
                     case 35:
                         if (notNull) {
-                            normalExecutionDone = (Boolean) gson.a(Boolean.class).a(reader);
+                            normalExecutionDone = (Boolean) gson.getAdapter(Boolean.class).read(reader);
                         } else {
-                            reader.k();
+                            reader.nextNull();
                         }
                         break;
                     case 36:
                         if (notNull) {
-                            message = (ResponseMessage) gson.a(ResponseMessage.class).a(reader);
+                            message = (ResponseMessage) gson.getAdapter(ResponseMessage.class).read(reader);
                         } else {
                             message = null;
-                            reader.k();
+                            reader.nextNull();
                         }
                         break;
                     case 45:
                         if (notNull) {
-                            parameters = (List<EntryParameter>) gson.a(new EntryParameterListType()).a(reader);
+                            parameters = (List<EntryParameter>) gson.getAdapter(new EntryParameterListType()).read(reader);
                         } else {
                             parameters = null;
-                            reader.k();
+                            reader.nextNull();
                         }
                         break;
                     default:
-                        reader.o();
+                        reader.skipValue();
                         break;
                 }
             }
-            reader.d();
+            reader.endObject();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

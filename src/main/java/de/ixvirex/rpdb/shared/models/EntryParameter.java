@@ -1,13 +1,14 @@
 package de.ixvirex.rpdb.shared.models;
 
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import internal.AdapterResolver;
 import internal.AppLog;
 import internal.NameSelector;
 import internal.NameWriter;
-import internal.bW;
-import internal.bY;
-import internal.bZ;
-import internal.k;
 
 /**
  * Holds either a literal value or a preset name. parameterId links it to the attribute parameter
@@ -122,23 +123,23 @@ public class EntryParameter {
     /**
      * Field numbers must match the cases in readJson: 30 parameterId, 26 value, 10 preset.
      */
-    public final void writeJson(k gson, bZ writer, NameWriter nameWriter) {
+    public final void writeJson(Gson gson, JsonWriter writer, NameWriter nameWriter) {
         try {
-            writer.c();
+            writer.beginObject();
             // The identity checks against this are always true, so every field is written
             if ((Object) this != this.parameterId) {
                 nameWriter.writeName(writer, 30);
-                AdapterResolver.resolve(gson, Long.class, this.parameterId).a(writer, this.parameterId);
+                AdapterResolver.resolve(gson, Long.class, this.parameterId).write(writer, this.parameterId);
             }
             if ((Object) this != this.value) {
                 nameWriter.writeName(writer, 26);
-                writer.b(this.value);
+                writer.value(this.value);
             }
             if ((Object) this != this.preset) {
                 nameWriter.writeName(writer, 10);
-                writer.b(this.preset);
+                writer.value(this.preset);
             }
-            writer.d();
+            writer.endObject();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -148,43 +149,43 @@ public class EntryParameter {
      * A null token sets the field to null, and a BOOLEAN token is stored as "true" or "false".
      * Numbers without a case change nothing.
      */
-    public final void readJson(k gson, bW reader, NameSelector nameSelector) {
+    public final void readJson(Gson gson, JsonReader reader, NameSelector nameSelector) {
         try {
-            reader.c();
-            while (reader.e()) {
+            reader.beginObject();
+            while (reader.hasNext()) {
                 int fieldIndex = nameSelector.nextFieldIndex(reader);
-                boolean notNull = reader.f() != bY.NULL;
+                boolean notNull = reader.peek() != JsonToken.NULL;
                 switch (fieldIndex) {
                     case 10:
                         if (notNull) {
-                            preset = reader.f() != bY.BOOLEAN ? reader.i() : Boolean.toString(reader.j());
+                            preset = reader.peek() != JsonToken.BOOLEAN ? reader.nextString() : Boolean.toString(reader.nextBoolean());
                         } else {
                             preset = null;
-                            reader.k();
+                            reader.nextNull();
                         }
                         break;
                     case 26:
                         if (notNull) {
-                            value = reader.f() != bY.BOOLEAN ? reader.i() : Boolean.toString(reader.j());
+                            value = reader.peek() != JsonToken.BOOLEAN ? reader.nextString() : Boolean.toString(reader.nextBoolean());
                         } else {
                             value = null;
-                            reader.k();
+                            reader.nextNull();
                         }
                         break;
                     case 30:
                         if (notNull) {
-                            parameterId = (Long) gson.a(Long.class).a(reader);
+                            parameterId = (Long) gson.getAdapter(Long.class).read(reader);
                         } else {
                             parameterId = null;
-                            reader.k();
+                            reader.nextNull();
                         }
                         break;
                     default:
-                        reader.o();
+                        reader.skipValue();
                         break;
                 }
             }
-            reader.d();
+            reader.endObject();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -1,10 +1,11 @@
 package de.ixvirex.rpdb.shared.models;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import internal.NameSelector;
 import internal.NameWriter;
-import internal.bW;
-import internal.bY;
-import internal.bZ;
 
 /**
  * EntryParameter.resolveValue matches name ignoring case.
@@ -48,23 +49,23 @@ public class ParameterPreset {
     /**
      * Field numbers must match the cases in readJson: 41 name, 24 nameShort, 26 value.
      */
-    public final void writeJson(bZ writer, NameWriter nameWriter) {
+    public final void writeJson(JsonWriter writer, NameWriter nameWriter) {
         try {
-            writer.c();
+            writer.beginObject();
             // The identity checks against this are always true, so every field is written
             if ((Object) this != this.name) {
                 nameWriter.writeName(writer, 41);
-                writer.b(this.name);
+                writer.value(this.name);
             }
             if ((Object) this != this.nameShort) {
                 nameWriter.writeName(writer, 24);
-                writer.b(this.nameShort);
+                writer.value(this.nameShort);
             }
             if ((Object) this != this.value) {
                 nameWriter.writeName(writer, 26);
-                writer.b(this.value);
+                writer.value(this.value);
             }
-            writer.d();
+            writer.endObject();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -74,43 +75,43 @@ public class ParameterPreset {
      * A null token sets the field to null, and a BOOLEAN token is stored as "true" or "false".
      * Numbers without a case change nothing.
      */
-    public final void readJson(bW reader, NameSelector nameSelector) {
+    public final void readJson(JsonReader reader, NameSelector nameSelector) {
         try {
-            reader.c();
-            while (reader.e()) {
+            reader.beginObject();
+            while (reader.hasNext()) {
                 int fieldIndex = nameSelector.nextFieldIndex(reader);
-                boolean notNull = reader.f() != bY.NULL;
+                boolean notNull = reader.peek() != JsonToken.NULL;
                 switch (fieldIndex) {
                     case 24:
                         if (notNull) {
-                            nameShort = reader.f() != bY.BOOLEAN ? reader.i() : Boolean.toString(reader.j());
+                            nameShort = reader.peek() != JsonToken.BOOLEAN ? reader.nextString() : Boolean.toString(reader.nextBoolean());
                         } else {
                             nameShort = null;
-                            reader.k();
+                            reader.nextNull();
                         }
                         break;
                     case 26:
                         if (notNull) {
-                            value = reader.f() != bY.BOOLEAN ? reader.i() : Boolean.toString(reader.j());
+                            value = reader.peek() != JsonToken.BOOLEAN ? reader.nextString() : Boolean.toString(reader.nextBoolean());
                         } else {
                             value = null;
-                            reader.k();
+                            reader.nextNull();
                         }
                         break;
                     case 41:
                         if (notNull) {
-                            name = reader.f() != bY.BOOLEAN ? reader.i() : Boolean.toString(reader.j());
+                            name = reader.peek() != JsonToken.BOOLEAN ? reader.nextString() : Boolean.toString(reader.nextBoolean());
                         } else {
                             name = null;
-                            reader.k();
+                            reader.nextNull();
                         }
                         break;
                     default:
-                        reader.o();
+                        reader.skipValue();
                         break;
                 }
             }
-            reader.d();
+            reader.endObject();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

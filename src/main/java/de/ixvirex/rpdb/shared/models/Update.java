@@ -1,7 +1,18 @@
 package de.ixvirex.rpdb.shared.models;
 
+import java.io.IOException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeParseException;
+
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import internal.AdapterResolver;
+import internal.AttributeUpdateDetailsType;
+import internal.EntryUpdateDetailsType;
+import internal.NameSelector;
+import internal.NameWriter;
 
 public class Update {
     // <editor-fold desc="Optional">
@@ -51,5 +62,39 @@ public class Update {
                     : "");
         }
         return re;
+    }
+
+    /**
+     * Field numbers must match the cases in readJson.
+     */
+    public final void writeJson(Gson gson, JsonWriter writer, NameWriter nameWriter) throws IOException {
+        writer.beginObject();
+        nameWriter.writeName(writer, 37);
+        AdapterResolver.resolve(gson, Long.class, version).write(writer, version);
+        nameWriter.writeName(writer, 34);
+        writer.value(versionDateString);
+        nameWriter.writeName(writer, 38);
+        AdapterResolver.resolve(gson, new EntryUpdateDetailsType(), entry).write(writer, entry);
+        nameWriter.writeName(writer, 22);
+        AdapterResolver.resolve(gson, new AttributeUpdateDetailsType(), attribute).write(writer, attribute);
+        writer.endObject();
+    }
+
+    /**
+     * Unknown names are skipped, and Gson's String adapter stores a BOOLEAN token as "true" or
+     * "false".
+     */
+    public final void readJson(Gson gson, JsonReader reader, NameSelector nameSelector) throws IOException {
+        reader.beginObject();
+        while (reader.hasNext()) {
+            switch (nameSelector.nextFieldIndex(reader)) {
+                case 37 -> version = gson.getAdapter(Long.class).read(reader);
+                case 34 -> versionDateString = gson.getAdapter(String.class).read(reader);
+                case 38 -> entry = gson.getAdapter(new EntryUpdateDetailsType()).read(reader);
+                case 22 -> attribute = gson.getAdapter(new AttributeUpdateDetailsType()).read(reader);
+                default -> reader.skipValue();
+            }
+        }
+        reader.endObject();
     }
 }

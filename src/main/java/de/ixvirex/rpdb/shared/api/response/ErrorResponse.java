@@ -1,9 +1,19 @@
 package de.ixvirex.rpdb.shared.api.response;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import internal.k;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import internal.AdapterResolver;
+import internal.ModelAdapterFactory;
+import internal.NameSelector;
+import internal.NameWriter;
+import internal.StringListType;
 
 public class ErrorResponse {
 
@@ -95,7 +105,54 @@ public class ErrorResponse {
     }
 
     public static ErrorResponse fromJson(String json) {
-        return new k().a(json, Container.class).error;
+        return new GsonBuilder().registerTypeAdapterFactory(new ModelAdapterFactory()).create()
+                .fromJson(json, Container.class).error;
+    }
+
+    /**
+     * Field numbers must match the cases in readJson.
+     */
+    public final void writeJson(Gson gson, JsonWriter writer, NameWriter nameWriter) throws IOException {
+        writer.beginObject();
+        nameWriter.writeName(writer, 36);
+        writer.value(message);
+        nameWriter.writeName(writer, 21);
+        writer.value(id);
+        nameWriter.writeName(writer, 27);
+        writer.value(detailedErrorDescription);
+        nameWriter.writeName(writer, 16);
+        writer.value(path);
+        nameWriter.writeName(writer, 2);
+        AdapterResolver.resolve(gson, Short.class, code).write(writer, code);
+        nameWriter.writeName(writer, 5);
+        writer.value(line);
+        nameWriter.writeName(writer, 17);
+        writer.value(file);
+        nameWriter.writeName(writer, 4);
+        AdapterResolver.resolve(gson, new StringListType(), backtrace).write(writer, backtrace);
+        writer.endObject();
+    }
+
+    /**
+     * Unknown names are skipped, and Gson's String adapter stores a BOOLEAN token as "true" or
+     * "false".
+     */
+    public final void readJson(Gson gson, JsonReader reader, NameSelector nameSelector) throws IOException {
+        reader.beginObject();
+        while (reader.hasNext()) {
+            switch (nameSelector.nextFieldIndex(reader)) {
+                case 36 -> message = gson.getAdapter(String.class).read(reader);
+                case 21 -> id = gson.getAdapter(String.class).read(reader);
+                case 27 -> detailedErrorDescription = gson.getAdapter(String.class).read(reader);
+                case 16 -> path = gson.getAdapter(String.class).read(reader);
+                case 2 -> code = gson.getAdapter(Short.class).read(reader);
+                case 5 -> line = gson.getAdapter(String.class).read(reader);
+                case 17 -> file = gson.getAdapter(String.class).read(reader);
+                case 4 -> backtrace = gson.getAdapter(new StringListType()).read(reader);
+                default -> reader.skipValue();
+            }
+        }
+        reader.endObject();
     }
 
     /**
@@ -103,5 +160,23 @@ public class ErrorResponse {
      */
     public static class Container {
         public ErrorResponse error;
+
+        public final void writeJson(Gson gson, JsonWriter writer, NameWriter nameWriter) throws IOException {
+            writer.beginObject();
+            nameWriter.writeName(writer, 11);
+            AdapterResolver.resolve(gson, ErrorResponse.class, error).write(writer, error);
+            writer.endObject();
+        }
+
+        public final void readJson(Gson gson, JsonReader reader, NameSelector nameSelector) throws IOException {
+            reader.beginObject();
+            while (reader.hasNext()) {
+                switch (nameSelector.nextFieldIndex(reader)) {
+                    case 11 -> error = gson.getAdapter(ErrorResponse.class).read(reader);
+                    default -> reader.skipValue();
+                }
+            }
+            reader.endObject();
+        }
     }
 }
