@@ -17,8 +17,8 @@ abstract class ModelAdapter<T> extends TypeAdapter<T> {
     /**
      * One step of writeJson or readJson, bound to the Gson and the name lookup.
      */
-    interface JsonStep<S, T> {
-        void apply(S stream, T model) throws IOException;
+    interface JsonStep<S, M> {
+        void apply(S stream, M model) throws IOException;
     }
 
     private final Supplier<T> factory;
