@@ -6,6 +6,7 @@ import java.time.format.DateTimeParseException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
@@ -205,8 +206,7 @@ public class Entry implements Comparable {
         result.dateTimeString = dateTimeString;
         result.dateTimeExecution = dateTimeExecution;
         result.dateTimeExecutionString = dateTimeExecutionString;
-        // Requires parameters to be non-null.
-        result.parameters = parameters.stream().map(p -> p.copy()).collect(Collectors.toList());
+        result.parameters = parameters != null ? parameters.stream().map(p -> p.copy()).collect(Collectors.toList()) : parameters;
         return result;
     }
 
@@ -229,8 +229,8 @@ public class Entry implements Comparable {
                 && (this.dateTime == null || this.dateTime.equals(other.dateTime))
                 && (this.dateTimeExecution == null || this.dateTimeExecution.equals(other.dateTimeExecution)))
                 || this.attribute != null && (
-                this.attribute.name == null && other.attribute.name == null
-                || this.attribute.executablePath == null && other.attribute.executablePath == null
+                !Objects.equals(this.attribute.name, other.attribute.name)
+                || !Objects.equals(this.attribute.executablePath, other.attribute.executablePath)
                 || this.attribute.executeAlways != other.attribute.executeAlways
                 || this.attribute.excludeToExecute != other.attribute.excludeToExecute);
     }

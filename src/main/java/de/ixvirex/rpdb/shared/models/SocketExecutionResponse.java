@@ -51,7 +51,7 @@ public class SocketExecutionResponse {
         } else {
             message += responseCode + "\n";
         }
-        message += response;
+        message += response == null ? "" : response;
         if (pretty) {
             // In pretty mode an empty or missing body is marked "<empty>" instead of getting the
             // closing divider.

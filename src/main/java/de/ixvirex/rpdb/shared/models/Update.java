@@ -51,14 +51,14 @@ public class Update {
             re += "[Version " + version + " from "
                     + (versionDate == null ? versionDateString : versionDate.format(Entry.FORMATTER_PRETTY)) + "] "
                     + ((entry != null && entry.hasChanges())
-                    ? "Entries: " + entry.deleted.size() + " deleted | "
-                    + entry.updated.size() + " updated | "
-                    + entry.created.size() + " created  "
+                    ? "Entries: " + (entry.deleted == null ? 0 : entry.deleted.size()) + " deleted | "
+                    + (entry.updated == null ? 0 : entry.updated.size()) + " updated | "
+                    + (entry.created == null ? 0 : entry.created.size()) + " created  "
                     : "")
                     + ((attribute != null && attribute.hasChanges())
-                    ? "Attributes: " + attribute.deleted.size() + " deleted | "
-                    + attribute.updated.size() + " updated | "
-                    + attribute.created.size() + " created"
+                    ? "Attributes: " + (attribute.deleted == null ? 0 : attribute.deleted.size()) + " deleted | "
+                    + (attribute.updated == null ? 0 : attribute.updated.size()) + " updated | "
+                    + (attribute.created == null ? 0 : attribute.created.size()) + " created"
                     : "");
         }
         return re;

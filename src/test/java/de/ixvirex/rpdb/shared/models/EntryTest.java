@@ -70,6 +70,14 @@ class EntryTest {
         assertFalse(late.differsFrom(same));
         same.dateTimeExecution = late.dateTime;
         assertTrue(late.differsFrom(same));
+        same.dateTimeExecution = late.dateTimeExecution;
+        same.attribute = late.attribute.copy();
+        same.attribute.name = "Heater";
+        assertTrue(late.differsFrom(same));
+        late.attribute.name = same.attribute.name = null;
+        assertFalse(late.differsFrom(same));
+        late.parameters = null;
+        assertNull(late.copy().parameters);
     }
 
     @Test
