@@ -26,21 +26,21 @@ public class ByteString implements Serializable {
     /**
      * The bytes as UTF-8 text.
      */
-    public String a() {
+    public String utf8() {
         return new String(data, Util.UTF_8);
     }
 
     /**
      * The bytes as Base64.
      */
-    public String b() {
+    public String base64() {
         return Base64.getEncoder().encodeToString(data);
     }
 
     /**
      * The bytes as lower-case hex.
      */
-    public String f() {
+    public String hex() {
         char[] result = new char[data.length * 2];
         int c = 0;
         for (byte b : data) {
@@ -53,14 +53,14 @@ public class ByteString implements Serializable {
     /**
      * A copy with the ASCII upper-case letters made lower-case.
      */
-    public ByteString g() {
+    public ByteString toAsciiLowercase() {
         return withCase('A', 'Z', 'a' - 'A');
     }
 
     /**
      * A copy with the ASCII lower-case letters made upper-case.
      */
-    public ByteString c() {
+    public ByteString toAsciiUppercase() {
         return withCase('a', 'z', 'A' - 'a');
     }
 
@@ -77,14 +77,14 @@ public class ByteString implements Serializable {
     /**
      * The MD5 digest.
      */
-    public ByteString d() {
+    public ByteString md5() {
         return digest("MD5");
     }
 
     /**
      * The SHA-256 digest.
      */
-    public ByteString e() {
+    public ByteString sha256() {
         return digest("SHA-256");
     }
 
@@ -166,6 +166,6 @@ public class ByteString implements Serializable {
 
     @Override
     public String toString() {
-        return "[size=" + data.length + " hex=" + f() + "]";
+        return "[size=" + data.length + " hex=" + hex() + "]";
     }
 }

@@ -4,7 +4,8 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Ignores all arguments and returns itself; f() never throws, so no deadline applies.
+ * Ignores all arguments and returns itself; throwIfReached() never throws, so no deadline
+ * applies.
  */
 final class NoOpTimeout extends Timeout {
     @Override
@@ -13,11 +14,11 @@ final class NoOpTimeout extends Timeout {
     }
 
     @Override
-    public final Timeout a(long value) {
+    public final Timeout deadlineNanoTime(long value) {
         return this;
     }
 
     @Override
-    public final void f() throws IOException {
+    public final void throwIfReached() throws IOException {
     }
 }

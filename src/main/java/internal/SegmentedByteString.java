@@ -54,38 +54,38 @@ final class SegmentedByteString extends ByteString {
     }
     
     @Override
-    public final String a() {
-        return toByteString().a();
+    public final String utf8() {
+        return toByteString().utf8();
     }
     
     @Override
-    public final String b() {
-        return toByteString().b();
+    public final String base64() {
+        return toByteString().base64();
     }
     
     @Override
-    public final String f() {
-        return toByteString().f();
+    public final String hex() {
+        return toByteString().hex();
     }
 
     @Override
-    public final ByteString g() {
-        return toByteString().g();
+    public final ByteString toAsciiLowercase() {
+        return toByteString().toAsciiLowercase();
     }
 
     @Override
-    public final ByteString c() {
-        return toByteString().c();
+    public final ByteString toAsciiUppercase() {
+        return toByteString().toAsciiUppercase();
     }
 
     @Override
-    public final ByteString d() {
-        return toByteString().d();
+    public final ByteString md5() {
+        return toByteString().md5();
     }
 
     @Override
-    public final ByteString e() {
-        return toByteString().e();
+    public final ByteString sha256() {
+        return toByteString().sha256();
     }
 
     @Override

@@ -5,8 +5,8 @@ import java.io.InterruptedIOException;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A timeout for one operation and an optional deadline; f() checks both the thread's interrupt
- * flag and the deadline.
+ * A timeout for one operation and an optional deadline; throwIfReached() checks both the
+ * thread's interrupt flag and the deadline.
  */
 public class Timeout {
     private long timeoutNanos;
@@ -21,13 +21,13 @@ public class Timeout {
     /**
      * Sets the deadline as a System.nanoTime value.
      */
-    public Timeout a(long deadlineNanoTime) {
+    public Timeout deadlineNanoTime(long deadlineNanoTime) {
         hasDeadline = true;
         this.deadlineNanoTime = deadlineNanoTime;
         return this;
     }
 
-    public void f() throws IOException {
+    public void throwIfReached() throws IOException {
         if (Thread.currentThread().isInterrupted()) {
             throw new InterruptedIOException("interrupted");
         }

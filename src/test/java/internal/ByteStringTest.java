@@ -36,15 +36,15 @@ class ByteStringTest {
         assertEquals(8, segmented.size());
         assertEquals('d', segmented.getByte(3));
         assertArrayEquals(plain.toByteArray(), segmented.toByteArray());
-        assertEquals("abCdeFgh", segmented.a());
-        assertEquals("YWJDZGVGZ2g=", segmented.b());
-        assertEquals("6162436465466768", segmented.f());
-        assertEquals(bytes("abcdefgh"), segmented.g());
-        assertEquals(bytes("ABCDEFGH"), segmented.c());
-        assertEquals(plain.d(), segmented.d());
-        assertEquals(plain.e(), segmented.e());
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", segmented(3, "a", "bc").d().f());
-        assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", segmented(3, "ab", "c").e().f());
+        assertEquals("abCdeFgh", segmented.utf8());
+        assertEquals("YWJDZGVGZ2g=", segmented.base64());
+        assertEquals("6162436465466768", segmented.hex());
+        assertEquals(bytes("abcdefgh"), segmented.toAsciiLowercase());
+        assertEquals(bytes("ABCDEFGH"), segmented.toAsciiUppercase());
+        assertEquals(plain.md5(), segmented.md5());
+        assertEquals(plain.sha256(), segmented.sha256());
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", segmented(3, "a", "bc").md5().hex());
+        assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", segmented(3, "ab", "c").sha256().hex());
         assertEquals(bytes("Cde"), segmented.substring(2, 5));
         assertEquals(plain.toString(), segmented.toString());
 
@@ -74,13 +74,13 @@ class ByteStringTest {
     @Test
     void timeouts() throws Exception {
         Timeout timeout = new Timeout().timeout(1, TimeUnit.SECONDS);
-        timeout.f();
-        assertThrows(InterruptedIOException.class, timeout.a(System.nanoTime() - 1)::f);
-        Timeout noOp = new NoOpTimeout().timeout(1, TimeUnit.SECONDS).a(System.nanoTime() - 1);
-        noOp.f();
+        timeout.throwIfReached();
+        assertThrows(InterruptedIOException.class, timeout.deadlineNanoTime(System.nanoTime() - 1)::throwIfReached);
+        Timeout noOp = new NoOpTimeout().timeout(1, TimeUnit.SECONDS).deadlineNanoTime(System.nanoTime() - 1);
+        noOp.throwIfReached();
         Thread.currentThread().interrupt();
         try {
-            assertThrows(InterruptedIOException.class, new Timeout()::f);
+            assertThrows(InterruptedIOException.class, new Timeout()::throwIfReached);
         } finally {
             Thread.interrupted();
         }
