@@ -32,11 +32,11 @@ public final class AdapterResolver {
     
     public static TypeAdapter resolve(Gson gson, TypeToken<?> type, Object value) {
         Type declaredType = type.getType();
-        Type type2 = resolveRuntimeType(declaredType, value);
-        TypeAdapter typeAdapter = gson.getAdapter(TypeToken.get(type2));
+        Type runtimeType = resolveRuntimeType(declaredType, value);
+        TypeAdapter typeAdapter = gson.getAdapter(TypeToken.get(runtimeType));
         TypeAdapter declaredAdapter;
         // prefer a custom adapter of the declared type over a non-custom one of the runtime type
-        if (declaredType != type2 && !isCustomAdapter(typeAdapter)
+        if (declaredType != runtimeType && !isCustomAdapter(typeAdapter)
                 && isCustomAdapter(declaredAdapter = gson.getAdapter(type))) {
             return declaredAdapter;
         }

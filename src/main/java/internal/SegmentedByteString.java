@@ -36,20 +36,20 @@ final class SegmentedByteString extends ByteString {
         directory = new int[segmentCount * 2];
         // Walk through the buffer a second time to collect segments.
         offset = 0;
-        int segments = 0;
+        int index = 0;
         for (Segment s = buffer.head; offset < byteCount; s = s.next) {
-            this.segments[segments] = s.data;
+            this.segments[index] = s.data;
             offset += s.limit - s.pos;
             // The last segment may hold more than byteCount bytes; clamp so size() equals
             // byteCount.
             if (offset > byteCount) {
                 offset = byteCount;
             }
-            directory[segments] = offset;
-            directory[this.segments.length + segments] = s.pos;
+            directory[index] = offset;
+            directory[this.segments.length + index] = s.pos;
             // The arrays are now referenced here too, so the segment is flagged as shared.
             s.shared = true;
-            segments++;
+            index++;
         }
     }
     
