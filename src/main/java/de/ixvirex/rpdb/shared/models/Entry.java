@@ -258,44 +258,25 @@ public class Entry implements Comparable {
     public final void writeJson(Gson gson, JsonWriter writer, NameWriter nameWriter) {
         try {
             writer.beginObject();
-            // The identity checks against this are always true, so every field is written
-            if ((Object) this != this.id) {
-                nameWriter.writeName(writer, 21);
-                AdapterResolver.resolve(gson, Long.class, this.id).write(writer, this.id);
-            }
-            if ((Object) this != this.attribute) {
-                nameWriter.writeName(writer, 22);
-                AdapterResolver.resolve(gson, Attribute.class, this.attribute).write(writer, this.attribute);
-            }
-            if ((Object) this != this.dateTimeString) {
-                nameWriter.writeName(writer, 18);
-                writer.value(this.dateTimeString);
-            }
-            if ((Object) this != this.dateTimeExecutionString) {
-                nameWriter.writeName(writer, 13);
-                writer.value(this.dateTimeExecutionString);
-            }
-            if ((Object) this != this.creationTimeString) {
-                nameWriter.writeName(writer, 0);
-                writer.value(this.creationTimeString);
-            }
-            if ((Object) this != this.parameters) {
-                nameWriter.writeName(writer, 45);
-                AdapterResolver.resolve(gson, new EntryParameterListType(), this.parameters).write(writer, this.parameters);
-            }
-            if ((Object) this != this.creator) {
-                nameWriter.writeName(writer, 31);
-                AdapterResolver.resolve(gson, Long.class, this.creator).write(writer, this.creator);
-            }
-            if ((Object) this != this.message) {
-                nameWriter.writeName(writer, 36);
-                AdapterResolver.resolve(gson, ResponseMessage.class, this.message).write(writer, this.message);
-            }
-            if ((Object) this != this.socketExecutionResponse) {
-                nameWriter.writeName(writer, 33);
-                AdapterResolver.resolve(gson, SocketExecutionResponse.class, this.socketExecutionResponse)
-                        .write(writer, this.socketExecutionResponse);
-            }
+            nameWriter.writeName(writer, 21);
+            AdapterResolver.resolve(gson, Long.class, this.id).write(writer, this.id);
+            nameWriter.writeName(writer, 22);
+            AdapterResolver.resolve(gson, Attribute.class, this.attribute).write(writer, this.attribute);
+            nameWriter.writeName(writer, 18);
+            writer.value(this.dateTimeString);
+            nameWriter.writeName(writer, 13);
+            writer.value(this.dateTimeExecutionString);
+            nameWriter.writeName(writer, 0);
+            writer.value(this.creationTimeString);
+            nameWriter.writeName(writer, 45);
+            AdapterResolver.resolve(gson, new EntryParameterListType(), this.parameters).write(writer, this.parameters);
+            nameWriter.writeName(writer, 31);
+            AdapterResolver.resolve(gson, Long.class, this.creator).write(writer, this.creator);
+            nameWriter.writeName(writer, 36);
+            AdapterResolver.resolve(gson, ResponseMessage.class, this.message).write(writer, this.message);
+            nameWriter.writeName(writer, 33);
+            AdapterResolver.resolve(gson, SocketExecutionResponse.class, this.socketExecutionResponse)
+                    .write(writer, this.socketExecutionResponse);
             nameWriter.writeName(writer, 35);
             writer.value(this.normalExecutionDone);
             writer.endObject();
@@ -342,7 +323,7 @@ public class Entry implements Comparable {
                         break;
                     case 21:
                         if (notNull) {
-                            id = (Long) gson.getAdapter(Long.class).read(reader);
+                            id = gson.getAdapter(Long.class).read(reader);
                         } else {
                             id = null;
                             reader.nextNull();
@@ -350,7 +331,7 @@ public class Entry implements Comparable {
                         break;
                     case 22:
                         if (notNull) {
-                            attribute = (Attribute) gson.getAdapter(Attribute.class).read(reader);
+                            attribute = gson.getAdapter(Attribute.class).read(reader);
                         } else {
                             attribute = null;
                             reader.nextNull();
@@ -358,7 +339,7 @@ public class Entry implements Comparable {
                         break;
                     case 31:
                         if (notNull) {
-                            creator = (Long) gson.getAdapter(Long.class).read(reader);
+                            creator = gson.getAdapter(Long.class).read(reader);
                         } else {
                             creator = null;
                             reader.nextNull();
@@ -366,7 +347,7 @@ public class Entry implements Comparable {
                         break;
                     case 33:
                         if (notNull) {
-                            socketExecutionResponse = (SocketExecutionResponse) gson.getAdapter(SocketExecutionResponse.class).read(reader);
+                            socketExecutionResponse = gson.getAdapter(SocketExecutionResponse.class).read(reader);
                         } else {
                             socketExecutionResponse = null;
                             reader.nextNull();
@@ -374,14 +355,14 @@ public class Entry implements Comparable {
                         break;
                     case 35:
                         if (notNull) {
-                            normalExecutionDone = (Boolean) gson.getAdapter(Boolean.class).read(reader);
+                            normalExecutionDone = gson.getAdapter(Boolean.class).read(reader);
                         } else {
                             reader.nextNull();
                         }
                         break;
                     case 36:
                         if (notNull) {
-                            message = (ResponseMessage) gson.getAdapter(ResponseMessage.class).read(reader);
+                            message = gson.getAdapter(ResponseMessage.class).read(reader);
                         } else {
                             message = null;
                             reader.nextNull();
@@ -389,7 +370,7 @@ public class Entry implements Comparable {
                         break;
                     case 45:
                         if (notNull) {
-                            parameters = (List<EntryParameter>) gson.getAdapter(new EntryParameterListType()).read(reader);
+                            parameters = gson.getAdapter(new EntryParameterListType()).read(reader);
                         } else {
                             parameters = null;
                             reader.nextNull();

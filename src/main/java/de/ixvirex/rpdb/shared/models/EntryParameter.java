@@ -126,19 +126,12 @@ public class EntryParameter {
     public final void writeJson(Gson gson, JsonWriter writer, NameWriter nameWriter) {
         try {
             writer.beginObject();
-            // The identity checks against this are always true, so every field is written
-            if ((Object) this != this.parameterId) {
-                nameWriter.writeName(writer, 30);
-                AdapterResolver.resolve(gson, Long.class, this.parameterId).write(writer, this.parameterId);
-            }
-            if ((Object) this != this.value) {
-                nameWriter.writeName(writer, 26);
-                writer.value(this.value);
-            }
-            if ((Object) this != this.preset) {
-                nameWriter.writeName(writer, 10);
-                writer.value(this.preset);
-            }
+            nameWriter.writeName(writer, 30);
+            AdapterResolver.resolve(gson, Long.class, this.parameterId).write(writer, this.parameterId);
+            nameWriter.writeName(writer, 26);
+            writer.value(this.value);
+            nameWriter.writeName(writer, 10);
+            writer.value(this.preset);
             writer.endObject();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -174,7 +167,7 @@ public class EntryParameter {
                         break;
                     case 30:
                         if (notNull) {
-                            parameterId = (Long) gson.getAdapter(Long.class).read(reader);
+                            parameterId = gson.getAdapter(Long.class).read(reader);
                         } else {
                             parameterId = null;
                             reader.nextNull();

@@ -52,19 +52,12 @@ public class ParameterPreset {
     public final void writeJson(JsonWriter writer, NameWriter nameWriter) {
         try {
             writer.beginObject();
-            // The identity checks against this are always true, so every field is written
-            if ((Object) this != this.name) {
-                nameWriter.writeName(writer, 41);
-                writer.value(this.name);
-            }
-            if ((Object) this != this.nameShort) {
-                nameWriter.writeName(writer, 24);
-                writer.value(this.nameShort);
-            }
-            if ((Object) this != this.value) {
-                nameWriter.writeName(writer, 26);
-                writer.value(this.value);
-            }
+            nameWriter.writeName(writer, 41);
+            writer.value(this.name);
+            nameWriter.writeName(writer, 24);
+            writer.value(this.nameShort);
+            nameWriter.writeName(writer, 26);
+            writer.value(this.value);
             writer.endObject();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
