@@ -90,10 +90,9 @@ public class Entry implements Comparable {
             return map;
         }
 
-        EntryParameter parameter;
-        List<EntryParameter> paramList = parameters;
-        for (int i = 0; i < paramList.size(); i++) {
-            if ((parameter = paramList.get(i)).getValue() != null) {
+        for (int i = 0; i < parameters.size(); i++) {
+            EntryParameter parameter = parameters.get(i);
+            if (parameter.getValue() != null) {
                 map.put(prefix + "[" + String.valueOf(i) + "][value]", parameter.getValue());
             }
             if (parameter.preset != null) {
@@ -105,7 +104,7 @@ public class Entry implements Comparable {
         }
 
         // An empty parameter list is sent as this special marker string
-        if (paramList.isEmpty()) {
+        if (parameters.isEmpty()) {
             map.put(prefix, "~~~~~~#EmptyArray!!NotNull#~~~~~~~");
         }
 
@@ -152,14 +151,13 @@ public class Entry implements Comparable {
      * start on a new line, each indented by four spaces. attribute must be non-null.
      */
     public final String toDescription() {
-        String authorAndOldness = "";
         String parParams;
         if (parameters == null) {
             parParams = "";
         } else if (parameters.size() == 1) { // when only one param -> short description
             parParams = parameters.get(0).formatLine("", attribute);
         } else {
-            parParams = authorAndOldness + "\n" + parameters.stream().map(p -> p.formatLine("    ", attribute))
+            parParams = "\n" + parameters.stream().map(p -> p.formatLine("    ", attribute))
                     .collect(Collectors.joining("\n"));
         }
 
